@@ -1,0 +1,15 @@
+package com.meldezo.forgetfulVaults.util;
+
+public enum ResetType {
+    ALL,
+    OMINOUS,
+    REGULAR;
+
+    // Any case; null for an unknown name.
+    public static ResetType getTypeByName(String name) {
+        for (ResetType type : values()) {
+            if (type.name().equalsIgnoreCase(name)) return type;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Minecraft server stand-in.
+package net.minecraft.server.level;
+
+public class EntityPlayer {
+}

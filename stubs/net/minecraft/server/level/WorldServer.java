@@ -1,0 +1,7 @@
+// Minecraft server stand-in.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.World;
+
+public class WorldServer extends World {
+}

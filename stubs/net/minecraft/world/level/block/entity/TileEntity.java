@@ -1,0 +1,5 @@
+// Minecraft server stand-in.
+package net.minecraft.world.level.block.entity;
+
+public class TileEntity {
+}

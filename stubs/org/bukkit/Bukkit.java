@@ -1,0 +1,16 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import lombok.Getter;
+
+public final class Bukkit {
+    @Getter public static Server server;
+
+    public static String getBukkitVersion() {
+        return "1.21.4-R0.1-SNAPSHOT";
+    }
+
+    public static World getWorld(String name) {
+        return server.getWorld(name);
+    }
+}

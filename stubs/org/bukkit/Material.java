@@ -1,0 +1,6 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public enum Material {
+    AIR, STICK, VAULT, TRIAL_KEY, OMINOUS_TRIAL_KEY
+}

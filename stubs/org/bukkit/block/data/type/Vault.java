@@ -1,0 +1,8 @@
+// Bukkit API stand-in.
+package org.bukkit.block.data.type;
+
+public record Vault(State getTrialSpawnerState, boolean isOminous) {
+    public enum State {
+        INACTIVE, ACTIVE
+    }
+}
