@@ -1,4 +1,4 @@
-// Bukkit API stand-in.
+// Stand-in.
 package org.bukkit;
 
 import lombok.Getter;
@@ -8,9 +8,5 @@ public final class Bukkit {
 
     public static String getBukkitVersion() {
         return "1.21.4-R0.1-SNAPSHOT";
-    }
-
-    public static World getWorld(String name) {
-        return server.getWorld(name);
     }
 }

@@ -1,4 +1,4 @@
-// CommandAPI stand-in.
+// Stand-in.
 package dev.jorel.commandapi;
 
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,4 +1,4 @@
-// CommandAPI stand-in.
+// CommandAPI stand-in; it runs the console's lines.
 package dev.jorel.commandapi;
 
 import java.util.*;
@@ -6,21 +6,21 @@ import java.util.function.BiConsumer;
 import org.bukkit.command.CommandSender;
 
 public class CommandAPICommand {
+    private static final Map<String, BiConsumer<CommandSender, Object[]>> REGISTERED = new HashMap<>();
     private final String name;
-    private final List<CommandAPICommand> subcommands = new ArrayList<>();
+    private final Map<String, BiConsumer<CommandSender, Object[]>> lines = new HashMap<>();
     private BiConsumer<CommandSender, Object[]> executor;
 
     public CommandAPICommand(String name) {
         this.name = name;
     }
 
-    // Only the console, which has every permission, runs commands here.
     public CommandAPICommand withPermission(String permission) {
         return this;
     }
 
     public CommandAPICommand withSubcommand(CommandAPICommand subcommand) {
-        this.subcommands.add(subcommand);
+        this.lines.put(this.name + " " + subcommand.name, subcommand.executor);
         return this;
     }
 
@@ -30,6 +30,10 @@ public class CommandAPICommand {
     }
 
     public void register() {
-        for (CommandAPICommand sub : this.subcommands) CommandAPI.COMMANDS.put(this.name + " " + sub.name, sub.executor);
+        REGISTERED.putAll(this.lines);
+    }
+
+    public static void dispatch(CommandSender sender, String line) {
+        REGISTERED.getOrDefault(line.trim(), (to, args) -> to.sendMessage("Unknown command: " + line)).accept(sender, null);
     }
 }

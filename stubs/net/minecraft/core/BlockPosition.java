@@ -1,4 +1,4 @@
-// Minecraft server stand-in.
+// Stand-in.
 package net.minecraft.core;
 
 public record BlockPosition(int x, int y, int z) {

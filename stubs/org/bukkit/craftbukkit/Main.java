@@ -1,9 +1,7 @@
-// Stand-in for the game server and its console: it starts the plugin that plugin.yml names, keeps one
-// world and its players, runs ticks, and reads console lines until "stop".
+// Stand-in for the game server and its console.
 package org.bukkit.craftbukkit;
 
-import dev.dejvokep.boostedyaml.YamlDocument;
-import dev.jorel.commandapi.CommandAPI;
+import dev.jorel.commandapi.CommandAPICommand;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.*;
@@ -46,9 +44,9 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
         final Main server = new Main(new File("plugins"));
         server.start();
         final Scanner in = new Scanner(System.in);
-        while (in.hasNextLine()) {
+        for (String line; in.hasNextLine() && !(line = in.nextLine()).equals("stop"); ) {
             try {
-                if (!server.command(in.nextLine())) break;
+                server.command(line);
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -57,28 +55,24 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
     }
 
     public void start() throws Exception {
-        final YamlDocument yaml = YamlDocument.create(Main.class.getResourceAsStream("/plugin.yml"));
-        this.plugin = (JavaPlugin) Class.forName(yaml.getString("main")).getConstructor().newInstance();
-        this.plugin.description = new PluginDescriptionFile(yaml.getString("name"));
-        this.plugin.dataFolder = new File(this.pluginFolder, yaml.getString("name"));
+        final Properties yaml = new Properties();
+        yaml.load(Main.class.getResourceAsStream("/plugin.yml"));
+        this.plugin = (JavaPlugin) Class.forName(yaml.getProperty("main")).getConstructor().newInstance();
+        this.plugin.description = new PluginDescriptionFile(yaml.getProperty("name"));
+        this.plugin.dataFolder = new File(this.pluginFolder, yaml.getProperty("name"));
         this.plugin.onLoad();
         this.plugin.onEnable();
     }
 
-    // Every task and listener belongs to the one plugin or the libraries it holds.
     public void stop() {
         this.plugin.onDisable();
-        BukkitRunnable.cancelTasks();
+        BukkitRunnable.TASKS.clear();
         this.handlers.clear();
     }
 
-    // Runs one console line; false means "stop".
-    public boolean command(String line) throws Exception {
+    public void command(String line) throws Exception {
         final String[] words = line.trim().split(" +");
         switch (words[0]) {
-            case "stop" -> {
-                return false;
-            }
             case "vault" -> {
                 this.world.vaults.put(this.pos(words, 1), new Vault(Vault.State.ACTIVE, line.endsWith(" ominous")));
                 this.world.getHandle().tiles.put(this.pos(words, 1), new VaultBlockEntity());
@@ -92,12 +86,12 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
                 final BlockPosition pos = this.pos(words, 2);
                 final ItemStack item = new ItemStack(Material.valueOf(words.length > 5 ? words[5].toUpperCase() : "TRIAL_KEY"));
                 this.callEvent(new PlayerInteractEvent(player, item, this.world.getBlockAt(pos.x(), pos.y(), pos.z())));
-                // The game's own part: an active vault takes its matching key once from each player.
+                // The game's own part: a vault, always active here, takes its matching key once from each player.
                 final Vault vault = this.world.vaults.get(pos);
-                final boolean given = vault != null && vault.getTrialSpawnerState() == Vault.State.ACTIVE
+                final boolean loot = vault != null
                         && item.getType() == (vault.isOminous() ? Material.OMINOUS_TRIAL_KEY : Material.TRIAL_KEY)
                         && this.rewarded(pos).add(player.getUniqueId());
-                System.out.println(player.getName() + (given ? " got the vault's loot" : " got no loot"));
+                System.out.println(player.getName() + (loot ? " got loot" : " got no loot"));
             }
             case "move" -> {
                 final Player player = this.join(words[1]);
@@ -105,8 +99,8 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
                 to.getChunk();
                 this.callEvent(new PlayerMoveEvent(player, this.positions.put(player, to), to));
             }
-            case "rewarded" -> System.out.println("rewarded: " + this.players.keySet().stream()
-                    .filter(name -> this.rewarded(this.pos(words, 1)).contains(this.players.get(name).getUniqueId())).toList());
+            case "rewarded" -> System.out.println(this.players.values().stream()
+                    .filter(player -> this.rewarded(this.pos(words, 1)).contains(player.getUniqueId())).map(Player::getName).toList());
             case "tick" -> {
                 for (int i = 0; i < Integer.parseInt(words[1]); i++) BukkitRunnable.tick();
             }
@@ -114,9 +108,8 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
                 this.stop();
                 this.start();
             }
-            default -> CommandAPI.dispatch(this, line);
+            default -> CommandAPICommand.dispatch(this, line);
         }
-        return true;
     }
 
     private BlockPosition pos(String[] words, int at) {
@@ -128,13 +121,12 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
     }
 
     private Player join(String name) {
-        if (!this.players.containsKey(name)) {
+        return this.players.computeIfAbsent(name, key -> {
             final Player player = new CraftPlayer(name, UUID.nameUUIDFromBytes(name.getBytes()));
-            this.players.put(name, player);
             this.positions.put(player, new Location(this.world, 0, 64, 0));
             this.callEvent(new PlayerJoinEvent(player));
-        }
-        return this.players.get(name);
+            return player;
+        });
     }
 
     public ConsoleCommandSender getConsoleSender() {
@@ -161,7 +153,7 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
         return name.equals(this.world.getName()) ? this.world : null;
     }
 
-    // As in Bukkit, each @EventHandler method, private too, hears the event it takes.
+    // As in Bukkit, private @EventHandler methods are called too.
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getDeclaredMethods()) {
             if (!method.isAnnotationPresent(EventHandler.class)) continue;

@@ -1,11 +1,11 @@
-// Bukkit API stand-in, with its scheduler.
+// Bukkit stand-in, with its scheduler.
 package org.bukkit.scheduler;
 
 import java.util.*;
 import org.bukkit.plugin.Plugin;
 
 public abstract class BukkitRunnable implements Runnable {
-    private static final List<BukkitRunnable> TASKS = new ArrayList<>();
+    public static final List<BukkitRunnable> TASKS = new ArrayList<>();
     private static long currentTick;
     private long dueTick, period;
 
@@ -18,7 +18,7 @@ public abstract class BukkitRunnable implements Runnable {
     }
 
     public void runTaskTimer(Plugin plugin, long delay, long period) {
-        this.dueTick = currentTick + Math.max(1, delay);
+        this.dueTick = currentTick + delay;
         this.period = period;
         TASKS.add(this);
     }
@@ -31,9 +31,5 @@ public abstract class BukkitRunnable implements Runnable {
             else TASKS.remove(task);
             task.run();
         }
-    }
-
-    public static void cancelTasks() {
-        TASKS.clear();
     }
 }

@@ -1,4 +1,4 @@
-// Minecraft server stand-in.
+// Stand-in.
 package net.minecraft.server.level;
 
 public class EntityPlayer {

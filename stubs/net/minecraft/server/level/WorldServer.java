@@ -1,4 +1,4 @@
-// Minecraft server stand-in.
+// Stand-in.
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.World;

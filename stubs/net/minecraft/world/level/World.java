@@ -1,4 +1,4 @@
-// Minecraft server stand-in.
+// Stand-in.
 package net.minecraft.world.level;
 
 import java.util.*;

@@ -1,8 +1,7 @@
-// Bukkit API stand-in.
+// Stand-in.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 
-public record PlayerQuitEvent(Player getPlayer) implements Event {
+public class PlayerQuitEvent implements Event {
 }

@@ -1,4 +1,4 @@
-// Bukkit API stand-in: the server sets what the plugin loader would.
+// Stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.*;

@@ -8,7 +8,6 @@ public class RefreshVaultCmds {
         new CommandAPICommand("refreshvault")
                 .withPermission("forgetfulvaults.refreshvault")
                 .withSubcommand(new CommandAPICommand("reload").executes((sender, args) -> {
-                    // Saved first, as reading data.yml replaces the tracked vaults.
                     plugin.saveConfigData();
                     plugin.readConfigValues();
                     sender.sendMessage("Reloaded.");

@@ -19,7 +19,6 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ResetClock extends BukkitRunnable {
 
     private final ForgetfulVaults plugin;
-    // A time is due after the previous run and up to now; the first run counts from the clock's making.
     private Instant lastRun = Instant.now();
 
     public ResetClock(ForgetfulVaults plugin) {
@@ -47,7 +46,6 @@ public class ResetClock extends BukkitRunnable {
         }
     }
 
-    // "refreshvault all" runs this too.
     public static void resetTrackedVaults(ForgetfulVaults plugin) {
         for (Location location : plugin.getTracked()) {
             final Block block = location.getBlock();

@@ -1,8 +1,8 @@
-// Bukkit API stand-in.
+// Stand-in.
 package org.bukkit.block.data.type;
 
 public record Vault(State getTrialSpawnerState, boolean isOminous) {
     public enum State {
-        INACTIVE, ACTIVE
+        ACTIVE
     }
 }

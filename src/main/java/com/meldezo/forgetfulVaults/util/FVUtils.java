@@ -15,17 +15,15 @@ public final class FVUtils {
                 .sendMessage(LegacyComponentSerializer.legacyAmpersand().deserialize(message));
     }
 
-    // Written as "world,x,y,z" in block coordinates.
     public static String locationToString(Location location) {
         final World world = location.getWorld();
         if (world == null) return null;
         return world.getName() + "," + location.getBlockX() + "," + location.getBlockY() + "," + location.getBlockZ();
     }
 
-    // Null when the text is not in that form or names no loaded world.
     public static Location stringToLocation(String text) {
         final String[] parts = text.split(",");
-        final World world = parts.length == 4 ? Bukkit.getWorld(parts[0]) : null;
+        final World world = parts.length == 4 ? Bukkit.getServer().getWorld(parts[0]) : null;
         if (world == null) return null;
         try {
             return new Location(world, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]));

@@ -5,7 +5,6 @@ public enum ResetType {
     OMINOUS,
     REGULAR;
 
-    // Any case; null for an unknown name.
     public static ResetType getTypeByName(String name) {
         for (ResetType type : values()) {
             if (type.name().equalsIgnoreCase(name)) return type;

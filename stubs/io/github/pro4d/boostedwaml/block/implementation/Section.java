@@ -1,20 +1,30 @@
-// Stand-in: a thin wrapper handing on to BoostedYAML.
+// Stand-in: a thin wrapper over BoostedYAML.
 package io.github.pro4d.boostedwaml.block.implementation;
 
 import java.util.*;
+import lombok.experimental.Delegate;
 
 public class Section {
-    protected final dev.dejvokep.boostedyaml.block.implementation.Section section;
+    private interface Calls {
+        Set<String> getRoutesAsStrings(boolean deep);
+
+        List<String> getStringList(String route);
+
+        boolean getBoolean(String route);
+
+        int getInt(String route);
+
+        String getString(String route);
+
+        String getString(String route, String def);
+
+        void set(String route, Object value);
+    }
+
+    @Delegate(types = Calls.class)
+    protected dev.dejvokep.boostedyaml.block.implementation.Section section;
 
     public Section(dev.dejvokep.boostedyaml.block.implementation.Section section) {
         this.section = section;
-    }
-
-    public Set<String> getRoutesAsStrings(boolean deep) {
-        return this.section.getRoutesAsStrings(deep);
-    }
-
-    public List<String> getStringList(String route) {
-        return this.section.getStringList(route);
     }
 }

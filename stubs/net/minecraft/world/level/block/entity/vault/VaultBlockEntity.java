@@ -1,4 +1,4 @@
-// Minecraft server stand-in.
+// Stand-in.
 package net.minecraft.world.level.block.entity.vault;
 
 import lombok.Getter;

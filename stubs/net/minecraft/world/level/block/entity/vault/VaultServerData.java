@@ -1,4 +1,4 @@
-// Minecraft server stand-in; e, the players rewarded, keeps its obfuscated name.
+// Stand-in.
 package net.minecraft.world.level.block.entity.vault;
 
 import java.util.*;
