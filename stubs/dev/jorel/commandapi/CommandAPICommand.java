@@ -15,6 +15,7 @@ public class CommandAPICommand {
         this.name = name;
     }
 
+    // Only the console runs commands here, and it may run all.
     public CommandAPICommand withPermission(String permission) {
         return this;
     }
