@@ -7,4 +7,7 @@ public class CommandAPI {
 
     public static void onEnable() {
     }
+
+    public static void onDisable() {
+    }
 }

@@ -1,4 +1,4 @@
-// CommandAPI stand-in; it runs the console's lines.
+// Stand-in.
 package dev.jorel.commandapi;
 
 import java.util.*;

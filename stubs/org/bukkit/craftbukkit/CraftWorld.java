@@ -1,4 +1,4 @@
-// Stand-in for the server's world.
+// Stand-in.
 package org.bukkit.craftbukkit;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for the game server and its console.
+// Stand-in.
 package org.bukkit.craftbukkit;
 
 import dev.jorel.commandapi.CommandAPICommand;
@@ -12,6 +12,7 @@ import org.bukkit.block.data.type.Vault;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.*;
@@ -81,14 +82,14 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
                 this.world.vaults.remove(this.pos(words, 1));
                 this.world.getHandle().tiles.remove(this.pos(words, 1));
             }
-            case "open" -> {
+            case "open", "hit" -> {
                 final Player player = this.join(words[1]);
                 final BlockPosition pos = this.pos(words, 2);
                 final ItemStack item = new ItemStack(Material.valueOf(words.length > 5 ? words[5].toUpperCase() : "TRIAL_KEY"));
-                this.callEvent(new PlayerInteractEvent(player, item, this.world.getBlockAt(pos.x(), pos.y(), pos.z())));
+                this.callEvent(new PlayerInteractEvent(player, words[0].equals("hit") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK, item, this.world.getBlockAt(pos.x(), pos.y(), pos.z())));
                 // The game's own part: a vault, always active here, takes its matching key once from each player.
                 final Vault vault = this.world.vaults.get(pos);
-                final boolean loot = vault != null
+                final boolean loot = vault != null && words[0].equals("open")
                         && item.getType() == (vault.isOminous() ? Material.OMINOUS_TRIAL_KEY : Material.TRIAL_KEY)
                         && this.rewarded(pos).add(player.getUniqueId());
                 System.out.println(player.getName() + (loot ? " got loot" : " got no loot"));
@@ -153,7 +154,6 @@ public class Main implements Server, PluginManager, ConsoleCommandSender {
         return name.equals(this.world.getName()) ? this.world : null;
     }
 
-    // As in Bukkit, private @EventHandler methods are called too.
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getDeclaredMethods()) {
             if (!method.isAnnotationPresent(EventHandler.class)) continue;

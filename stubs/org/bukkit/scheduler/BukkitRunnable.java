@@ -1,4 +1,4 @@
-// Bukkit stand-in, with its scheduler.
+// Stand-in.
 package org.bukkit.scheduler;
 
 import java.util.*;

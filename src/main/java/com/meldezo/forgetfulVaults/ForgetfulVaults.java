@@ -43,6 +43,7 @@ import org.bukkit.block.data.type.Vault;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.world.ChunkLoadEvent;
@@ -265,7 +266,8 @@ public final class ForgetfulVaults extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         // Saving comes first so tracked vaults are written even when Adventure was never created.
-        this.saveConfigData();
+        if (this.tracked != null) this.saveConfigData();
+        CommandAPI.onDisable();
         if (this.adventure == null) return;
         this.adventure.close();
         this.adventure = null;
@@ -301,10 +303,10 @@ public final class ForgetfulVaults extends JavaPlugin implements Listener {
         }
 
         ItemStack held = event.getItem();
-        if (held == null) return;
-        // Just the held item type is checked; whether the key suits the vault's ominous state is
-        // left to the server.
-        if (held.getType() != Material.TRIAL_KEY && held.getType() != Material.OMINOUS_TRIAL_KEY) return;
+        // Only a right click with the vault's own key kind, by a player not yet rewarded, opens it.
+        if (held == null || event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
+        if (held.getType() != (vault.isOminous() ? Material.OMINOUS_TRIAL_KEY : Material.TRIAL_KEY)
+                || this.getVaultRewardedPlayers(block).contains(event.getPlayer().getUniqueId())) return;
         if (INSTANT_RESET) {
             // The reset is moved to the next tick so it runs after the server has handled this
             // click and recorded the player as rewarded; clearing sooner would be undone.

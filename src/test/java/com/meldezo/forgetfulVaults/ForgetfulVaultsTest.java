@@ -21,7 +21,6 @@ class ForgetfulVaultsTest {
         return Files.createDirectories(this.plugins.resolve("ForgetfulVaults")).resolve(name);
     }
 
-    // Starts the server once; gives back what the lines printed.
     private String run(String config, String lines) throws Exception {
         if (config != null) Files.writeString(this.file("config.yml"), config);
         this.out.reset();
@@ -48,10 +47,11 @@ class ForgetfulVaultsTest {
 
     @Test
     void keyResetsOpenerOrEveryone() throws Exception {
-        assertTrue(this.run("reset-after-open: 1", "vault 1 64 1;open Alex 1 64 1 stick;open Steve 1 64 1;"
+        assertTrue(this.run("reset-after-open: 1", "vault 1 64 1;open Steve 1 64 1;"
                 + "tick 10;open Alex 1 64 1;tick 10;rewarded 1 64 1").endsWith("\n[Alex]\n"));
-        assertTrue(this.run("instant-reset: true\nglobal-reset: true", "refreshvault reload;open Steve 1 64 1;tick 1;rewarded 1 64 1")
-                .endsWith("\n[]\n"));
+        assertTrue(this.run("instant-reset: true\nglobal-reset: true", "refreshvault reload;hit Steve 1 64 1;"
+                + "open Steve 1 64 1 ominous_trial_key;open Alex 1 64 1;tick 1;rewarded 1 64 1;open Steve 1 64 1;tick 1;rewarded 1 64 1")
+                .endsWith("\n[Alex]\nSteve got loot\n[]\n"));
     }
 
     @Test

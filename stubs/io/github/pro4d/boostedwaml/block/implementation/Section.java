@@ -1,4 +1,4 @@
-// Stand-in: a thin wrapper over BoostedYAML.
+// Stand-in.
 package io.github.pro4d.boostedwaml.block.implementation;
 
 import java.util.*;
