@@ -6,11 +6,12 @@ import com.cryptomorin.xseries.reflection.minecraft.MinecraftPackage;
 import com.meldezo.forgetfulVaults.util.FVUtils;
 import com.meldezo.forgetfulVaults.util.ResetType;
 
+import dev.dejvokep.boostedyaml.block.implementation.Section;
+
 import dev.jorel.commandapi.CommandAPI;
 import dev.jorel.commandapi.CommandAPIBukkitConfig;
 
-import io.github.pro4d.boostedwaml.YamlConfig;
-import io.github.pro4d.boostedwaml.block.implementation.Section;
+import io.github.pro4d.boostedyaml.YamlConfig;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.reflect.Field;
