@@ -89,10 +89,9 @@ public final class ForgetfulVaults extends JavaPlugin implements Listener {
     @Override
     public void onLoad() {
         CommandAPI.onLoad(
-            ((CommandAPIBukkitConfig)
             new CommandAPIBukkitConfig(this)
-                .verboseOutput(false))
-                    .silentLogs(true));
+                .verboseOutput(false)
+                .silentLogs(true));
     }
 
     @Override
@@ -368,10 +367,10 @@ public final class ForgetfulVaults extends JavaPlugin implements Listener {
         final int y = block.getY();
         final int z = block.getZ();
         try {
-            Object wrldServer = this.getWorldSrv.invoke(world);
+            Object worldServer = this.getWorldSrv.invoke(world);
             Object blockPos = this.blockPosConstructor.invoke(x, y, z);
 
-            Object tileBlockEntity = this.getTileEntity.invoke(wrldServer, blockPos);
+            Object tileBlockEntity = this.getTileEntity.invoke(worldServer, blockPos);
             // The cast throws if the block no longer holds a vault entity by the time the task
             // runs, and that reaches the caller as a RuntimeException.
             Object vaultTileEntity = this.vaultBlockEntity.cast(tileBlockEntity);
@@ -386,12 +385,10 @@ public final class ForgetfulVaults extends JavaPlugin implements Listener {
     }
 
     public void clearRewardedPlayers(Block block) {
-        Set<UUID> rewarded = getVaultRewardedPlayers(block);
-            rewarded.clear();
+        this.getVaultRewardedPlayers(block).clear();
     }
 
     public void removeRewardedPlayers(Block block, Player player) {
-        Set<UUID> rewarded = getVaultRewardedPlayers(block);
-            rewarded.remove(player.getUniqueId());
+        this.getVaultRewardedPlayers(block).remove(player.getUniqueId());
     }
 }
